@@ -14,7 +14,7 @@ open class SingletonHolder<out T : Any, in A>(creator: (A) -> T) {
         // The second null check inside the lock stops two threads that both passed the first check
         // from each creating an instance.
         return instance ?: synchronized(this) {
-            instance ?: run {
+            instance ?: kotlin.run {
                 val newInstance = creator!!(arg)
                 instance = newInstance
                 // Later calls ignore their argument, so only the first argument ever builds the

@@ -47,12 +47,19 @@ public class DRLyftSDK {
      * credentials.
      */
     public static void initialize(String clientId, String clientToken) {
+        initialize(clientId, clientToken, "https://api.lyft.com/");
+    }
+
+    /**
+     * The same, with the base URL of the Lyft API (another server, such as a test's own).
+     */
+    public static void initialize(String clientId, String clientToken, String baseUrl) {
         OkHttpClient client = new OkHttpClient.Builder()
                 .addNetworkInterceptor(new AuthorizationInterceptor(clientId, clientToken))
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.lyft.com/")
+                .baseUrl(baseUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -1,0 +1,3 @@
+package com.lantara.android.sdk.model
+
+data class Company(val id: String)

@@ -1,0 +1,3 @@
+package com.lantara.android.sdk.model
+
+data class Ride(val id: String)

@@ -1,0 +1,5 @@
+package com.lantara.creditcardinput.validation;
+
+public interface OnErrorListener {
+    void onError();
+}

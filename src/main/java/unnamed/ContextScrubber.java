@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A scrubber that also sees the text the field showed before the edit.
+ */
+public interface ContextScrubber {
+    String scrub(String text, String textBefore);
+}

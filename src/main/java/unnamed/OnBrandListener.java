@@ -1,0 +1,7 @@
+package unnamed;
+
+import com.lantara.creditcardinput.data.CreditCard;
+
+public interface OnBrandListener {
+    void onBrandChanged(CreditCard.Brand brand);
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Play services' tasks API, which needs the Google Play services app (README).
+package com.google.android.gms.tasks;
+
+public interface OnFailureListener {
+    void onFailure(Exception e);
+}
