@@ -160,8 +160,8 @@ public class CreditCardInputView extends LinearLayout implements OnBrandListener
                     // Backspace on an empty expiration returns to the number field and swaps it
                     // back in.
                     if (editText.length() == 0) {
-                        focusView(numberEditText);
                         showCardNumberEditor();
+                        focusView(numberEditText);
                     }
                 }
             }
