@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,6 +15,8 @@ import com.segment.analytics.integrations.BasePayload;
 import com.segment.analytics.integrations.IdentifyPayload;
 import com.segment.analytics.integrations.TrackPayload;
 
+import com.lantara.testing.MainLooper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +27,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The services as EdgeRideApplication adds them to AnalyticsHelper. Segment's pipeline is seen
@@ -62,30 +61,19 @@ public class AnalyticsTest {
         segmentPayloads.clear();
     }
 
-    private static BasePayload nextSegmentPayload() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            BasePayload payload = segmentPayloads.poll(100, TimeUnit.MILLISECONDS);
-            if (payload != null) {
-                return payload;
-            }
-        }
-        throw new AssertionError("no Segment payload");
-    }
-
     @Test
     public void helperFansEachCallOutToFirebaseAndSegment() throws Exception {
         helper.setUser(context, new User("u1", "Ada", "Lovelace", "ada@example.com", "+15550100"));
         assertEquals("u1", firebase.userId);
         assertEquals("Ada", firebase.userProperties.get("first_name"));
         assertEquals("+15550100", firebase.userProperties.get("phone"));
-        IdentifyPayload identify = (IdentifyPayload) nextSegmentPayload();
+        IdentifyPayload identify = (IdentifyPayload) MainLooper.next(segmentPayloads);
         assertEquals("u1", identify.userId());
         assertEquals("Lovelace", identify.traits().lastName());
 
         helper.setGroup(context, new Company("c9"));
         assertEquals("c9", firebase.userProperties.get("group_id"));
-        assertEquals(BasePayload.Type.group, nextSegmentPayload().type());
+        assertEquals(BasePayload.Type.group, MainLooper.next(segmentPayloads).type());
 
         Map<String, Object> properties = new HashMap<>(helper.getDefaultProperties(context, new Ride("r1")));
         properties.put("seats", 2);
@@ -93,7 +81,7 @@ public class AnalyticsTest {
         Bundle bundle = firebase.events.get("ride_started");
         assertEquals("r1", bundle.getString("ride_id"));
         assertEquals(2, bundle.getInt("seats"));
-        TrackPayload track = (TrackPayload) nextSegmentPayload();
+        TrackPayload track = (TrackPayload) MainLooper.next(segmentPayloads);
         assertEquals("Ride Started", track.event());
         assertEquals("r1", track.properties().getString("ride_id"));
     }
@@ -109,7 +97,7 @@ public class AnalyticsTest {
         SegmentAnalytics service = new SegmentAnalytics("unused");
         service.track(dev, "Dev Event");
         service.track(context, "Real Event");
-        assertEquals("Real Event", ((TrackPayload) nextSegmentPayload()).event());
+        assertEquals("Real Event", ((TrackPayload) MainLooper.next(segmentPayloads)).event());
     }
 
     @Test

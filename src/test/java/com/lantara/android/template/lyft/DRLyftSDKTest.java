@@ -1,10 +1,11 @@
 package com.lantara.android.template.lyft;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.lantara.android.template.model.DetailedService;
+
+import com.lantara.testing.MainLooper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Credentials;
 import okhttp3.mockwebserver.MockResponse;
@@ -55,22 +55,11 @@ public class DRLyftSDKTest {
         server.shutdown();
     }
 
-    private String nextAnswer() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            String answer = answers.poll(100, TimeUnit.MILLISECONDS);
-            if (answer != null) {
-                return answer;
-            }
-        }
-        throw new AssertionError("no answer");
-    }
-
     @Test
     public void refreshClientTokenPostsTheGrantAndGivesTheAccessToken() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"access_token\":\"t1\"}"));
         DRLyftSDK.refreshClientToken(callback);
-        assertEquals("token t1", nextAnswer());
+        assertEquals("token t1", MainLooper.next(answers));
         RecordedRequest request = server.takeRequest();
         assertEquals("POST /oauth/token HTTP/1.1", request.getRequestLine());
         assertEquals(Credentials.basic("client-id", "client-secret"), request.getHeader("Authorization"));
@@ -81,11 +70,11 @@ public class DRLyftSDKTest {
     public void refusedOrUnreachableTokenEndpointFails() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(401));
         DRLyftSDK.refreshClientToken(callback);
-        assertEquals("failed", nextAnswer());
+        assertEquals("failed", MainLooper.next(answers));
 
         server.shutdown();
         DRLyftSDK.refreshClientToken(callback);
-        assertEquals("failed", nextAnswer());
+        assertEquals("failed", MainLooper.next(answers));
     }
 
     @Test

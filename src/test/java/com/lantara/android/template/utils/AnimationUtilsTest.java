@@ -10,15 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnimationUtilsTest {
     @Test
-    public void markerTurnsToTheBearingAndMovesToTheTarget() {
+    public void markerTurnsToTheBearingThenMovesToTheTarget() {
         Marker marker = new Marker(new LatLng(0, 0), 0);
         LatLng target = new LatLng(1, 1);
         Location from = new Location("");
@@ -28,8 +26,13 @@ public class AnimationUtilsTest {
         float bearing = from.bearingTo(to);
 
         AnimationUtils.rotateAndTranslateMarker(marker, target, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
-        assertEquals(bearing, marker.getRotation(), 0.01);
+        // Frame by frame: the marker stays in place until its turn is complete.
+        for (int frame = 0; frame < 1000 && marker.getPosition().latitude < 1; frame++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            if (marker.getPosition().latitude > 0) {
+                assertEquals(bearing, marker.getRotation(), 0.01);
+            }
+        }
         assertEquals(1, marker.getPosition().latitude, 1e-9);
         assertEquals(1, marker.getPosition().longitude, 1e-9);
     }
