@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.lantara.android.sdk.model.Company;
 import com.lantara.android.sdk.model.Ride;
 import com.lantara.android.sdk.model.User;
@@ -14,13 +12,13 @@ import com.segment.analytics.Analytics;
 import com.segment.analytics.integrations.BasePayload;
 import com.segment.analytics.integrations.IdentifyPayload;
 import com.segment.analytics.integrations.TrackPayload;
-
 import com.lantara.testing.MainLooper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;

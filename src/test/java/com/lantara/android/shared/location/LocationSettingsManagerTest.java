@@ -4,8 +4,6 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.provider.Settings;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.google.android.gms.location.LocationRequest;
 import com.lantara.clients.edgeride.MainActivity;
 
@@ -13,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;

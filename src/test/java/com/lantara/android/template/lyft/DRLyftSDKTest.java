@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.lantara.android.template.model.DetailedService;
-
 import com.lantara.testing.MainLooper;
 
 import org.junit.After;
