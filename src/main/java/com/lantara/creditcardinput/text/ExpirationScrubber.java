@@ -113,12 +113,12 @@ public class ExpirationScrubber implements ContextScrubber {
 
     /**
      * The parsed date is the first instant of the entered month. It passes only if that is not
-     * before the calendar's current time.
+     * before the first instant of the calendar's current month, so a card holds through its month.
      */
     private boolean isNotExpired(Calendar cal, String scrubbedString) {
         try {
             Date expirationDate = dateFormat.parse(scrubbedString);
-            return expirationDate.getTime() >= cal.getTime().getTime();
+            return expirationDate.getTime() >= dateFormat.parse(dateFormat.format(cal.getTime())).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
             return false;

@@ -276,6 +276,7 @@ public class CreditCardInputView extends LinearLayout implements OnBrandListener
                 else{
                     zipToggle.setVisibility(VISIBLE);
                     zipEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
+                    zipToggle.setImageResource(R.drawable.ic_keyboard_black_24dp);
                 }
             }
         });
@@ -300,7 +301,7 @@ public class CreditCardInputView extends LinearLayout implements OnBrandListener
             public void onClick(View view) {
                 // Switches between numeric and text input and shows an icon for the other mode.
                 if(zipEditText.getInputType() == InputType.TYPE_CLASS_NUMBER){
-                    zipEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                    zipEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                     zipToggle.setImageResource(R.drawable.ic_dialpad_black_24dp);
                 }
                 else{
@@ -537,8 +538,13 @@ public class CreditCardInputView extends LinearLayout implements OnBrandListener
     }
 
     public void setShowCardNumber(boolean showCardNumber) {
-        // getCard and the focus callbacks read the flag on their next call.
+        // getCard and the focus callbacks read the flag on their next call; the field and the
+        // shown child follow it as in the constructor.
         this.showCardNumber = showCardNumber;
+        numberEditText.setVisibility(showCardNumber ? View.VISIBLE : View.GONE);
+        if (!showCardNumber) {
+            animator.setDisplayedChild(animator.indexOfChild(detailsContainer));
+        }
         invalidate();
         requestLayout();
     }
@@ -549,6 +555,7 @@ public class CreditCardInputView extends LinearLayout implements OnBrandListener
 
     public void setShowCVV(boolean showCVV) {
         this.showCVV = showCVV;
+        cvvEditText.setVisibility(showCVV ? View.VISIBLE : View.GONE);
         invalidate();
         requestLayout();
     }
@@ -559,6 +566,7 @@ public class CreditCardInputView extends LinearLayout implements OnBrandListener
 
     public void setShowZip(boolean showZip) {
         this.showZip = showZip;
+        zipEditText.setVisibility(showZip ? View.VISIBLE : View.GONE);
         invalidate();
         requestLayout();
     }

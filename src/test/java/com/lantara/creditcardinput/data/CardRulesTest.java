@@ -102,6 +102,9 @@ public class CardRulesTest {
         assertEquals("12/", scrubber.scrub("12/" + (DECADE_DIGIT + 2), "12/"));
         assertEquals(2, errors.get());
         assertEquals("12/" + (DECADE_DIGIT + 1) + "0", scrubber.scrub("12/" + (DECADE_DIGIT + 1) + "0", "12/"));
+        Calendar now = Calendar.getInstance();
+        String thisMonth = String.format("%02d/%02d", now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR) % 100);
+        assertEquals(thisMonth, scrubber.scrub(thisMonth, thisMonth.substring(0, 4)));
     }
 
     @Test

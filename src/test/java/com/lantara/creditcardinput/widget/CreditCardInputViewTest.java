@@ -189,7 +189,7 @@ public class CreditCardInputViewTest {
 
         ImageView toggle = view.findViewById(R.id.dr_credit_card_input_view_zip_toggle);
         toggle.performClick();
-        assertEquals(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS, zip.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS, zip.getInputType());
         assertEquals(R.drawable.ic_dialpad_black_24dp, shadowOf(toggle.getDrawable()).getCreatedFromResId());
         toggle.performClick();
         assertEquals(InputType.TYPE_CLASS_NUMBER, zip.getInputType());
@@ -253,8 +253,15 @@ public class CreditCardInputViewTest {
         assertEquals("1881", ((TextView) detailsOnly.findViewById(R.id.dr_credit_card_input_view_card_last_four)).getText().toString());
 
         detailsOnly.setShowZip(false);
+        assertEquals(View.GONE, detailsOnly.findViewById(R.id.dr_credit_card_input_view_card_zip).getVisibility());
         ((EditText) detailsOnly.findViewById(R.id.dr_credit_card_input_view_card_zip)).setText("");
         assertTrue(detailsOnly.hasCard());
+        detailsOnly.setShowCVV(true);
+        assertEquals(View.VISIBLE, detailsOnly.findViewById(R.id.dr_credit_card_input_view_card_cvv).getVisibility());
+
+        view.setShowCardNumber(false);
+        assertEquals(View.GONE, number.getVisibility());
+        assertEquals(animator.indexOfChild((View) expiration.getParent()), animator.getDisplayedChild());
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         CreditCardInputView before = controller.get().findViewById(com.lantara.clients.edgeride.R.id.card_input);

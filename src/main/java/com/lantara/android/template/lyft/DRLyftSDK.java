@@ -99,7 +99,8 @@ public class DRLyftSDK {
 
     /**
      * Requires initialize first, or getInstance throws before any request is sent. A non-2xx
-     * response or a network failure calls onTokenRefreshFailed.
+     * response, a body with no readable access_token or a network failure calls
+     * onTokenRefreshFailed.
      */
     public static void refreshClientToken(final TokenRefreshedCallback callback) {
         JSONObject postJson = new JSONObject();
@@ -140,8 +141,11 @@ public class DRLyftSDK {
                     }
                 }
 
-                // Reached for every 2xx response, so newToken is null when the body could not be
-                // parsed or had no access_token.
+                // newToken is null when the body could not be parsed or had no access_token.
+                if (newToken == null) {
+                    callback.onTokenRefreshFailed();
+                    return;
+                }
                 callback.onTokenRefreshed(newToken);
             }
 
