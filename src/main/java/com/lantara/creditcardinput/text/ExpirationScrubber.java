@@ -8,8 +8,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.ContextScrubber;
-
 /**
  * Rebuilds MM/yy from the digits in the text. It completes single-digit months, rejects impossible
  * months, out-of-range decades and past dates, and reports rejects to the listener.

@@ -6,8 +6,6 @@ import android.widget.EditText;
 
 import com.lantara.creditcardinput.util.StringUtils;
 
-import unnamed.ContextScrubber;
-
 /**
  * A {@link android.text.TextWatcher} implementation which applies a {@link Scrubber} to user input.
  */

@@ -3,8 +3,6 @@ package com.lantara.creditcardinput.util;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import unnamed.Debouncer;
-
 /**
  * Passes through one editor action, then ignores further actions until Debouncer.resetRunnable,
  * posted to the view's queue, has run.

@@ -27,10 +27,6 @@ import com.lantara.creditcardinput.util.CardUtils;
 import com.lantara.creditcardinput.util.DebouncedOnEditorActionListener;
 import com.lantara.creditcardinput.util.StringUtils;
 
-import unnamed.ImageSwapAnimation;
-import unnamed.OnBrandListener;
-import unnamed.OnPanListener;
-
 /**
  * The number field and the details container (expiration, CVV, zip) swap places inside the
  * animator. The brand icon follows the detected brand and shows a CVV hint while CVV has focus.

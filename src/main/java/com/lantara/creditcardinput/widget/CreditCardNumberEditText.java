@@ -10,9 +10,6 @@ import com.lantara.creditcardinput.text.ScrubbingTextWatcher;
 import com.lantara.creditcardinput.util.CardUtils;
 import com.lantara.creditcardinput.util.StringUtils;
 
-import unnamed.OnBrandListener;
-import unnamed.OnPanListener;
-
 /**
  * Groups the card number by its brand, which is found from the digits before they are grouped.
  * After each change the listeners learn the brand and whether the number is complete.

@@ -1,4 +1,4 @@
-package unnamed;
+package com.lantara.creditcardinput.widget;
 
 import com.lantara.creditcardinput.data.CreditCard;
 

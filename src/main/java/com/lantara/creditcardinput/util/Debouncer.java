@@ -1,4 +1,4 @@
-package unnamed;
+package com.lantara.creditcardinput.util;
 
 /**
  * Shared by every DebouncedOnEditorActionListener: while enabled is false, editor actions are

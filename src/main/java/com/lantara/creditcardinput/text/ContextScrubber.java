@@ -1,4 +1,4 @@
-package unnamed;
+package com.lantara.creditcardinput.text;
 
 /**
  * A scrubber that also sees the text the field showed before the edit.

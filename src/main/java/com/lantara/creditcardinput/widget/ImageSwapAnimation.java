@@ -1,4 +1,4 @@
-package unnamed;
+package com.lantara.creditcardinput.widget;
 
 import android.support.annotation.DrawableRes;
 import android.view.animation.Animation;
