@@ -75,10 +75,9 @@ public class ScrubbingTextWatcher implements TextWatcher {
         editText.addTextChangedListener(this);
 
         if (validateCallback != null) {
-            final String digits = afterText;
             // Fires only on an exact length match, e.g. 5 for "MM/yy". maxLength stays 0 until a
             // setter is called.
-            if (digits.length() == maxLength) {
+            if (afterText.length() == maxLength) {
                 validateCallback.OnValidate(afterText);
             }
         }

@@ -96,7 +96,6 @@ public class AnimationUtils {
         if (d > 180){
             d = d - 360;
         }
-        float rs = (startBearing + (fraction * d) + 360) % 360;
-        return rs;
+        return (startBearing + (fraction * d) + 360) % 360;
     }
 }
