@@ -20,7 +20,7 @@ open class NotificationChannelsHelper {
 
         fun createNotificationChannels(context: Context) {
             // Channels exist only from API 26; the NewApi suppressions below rely on this guard.
-            if (Build.VERSION.SDK_INT < 26) return
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
 
             val rideEventsChannel = createRideEventsChannel(context)
             val chatEventsChannel = createChatEventsChannel(context)

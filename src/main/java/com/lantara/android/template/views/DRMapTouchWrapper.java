@@ -79,8 +79,8 @@ public class DRMapTouchWrapper extends FrameLayout {
 
             // Adds 2·ln(scale). A factor of 2 adds about 1.39 levels and 0.5 removes the same,
             // moved without animation so the zoom tracks the fingers.
-            float currentZoom = (float) (map.getCameraPosition().zoom + 2 * Math.log(detector.getScaleFactor()));
-            zoomTo(currentZoom, false);
+            float newZoom = (float) (map.getCameraPosition().zoom + 2 * Math.log(detector.getScaleFactor()));
+            zoomTo(newZoom, false);
 
             return true;
         }
